@@ -138,7 +138,6 @@ class DeluxeWelcomerIT {
             return "\n" + new String(Files.readAllBytes(log), UTF_8);
         }
 
-        /** Types the lines; await then looks at what they print. */
         StandIn send(String... lines) throws Exception {
             mark = output().length() - 1;
             for (String line : lines) {
@@ -147,7 +146,7 @@ class DeluxeWelcomerIT {
             return this;
         }
 
-        /** Waits, a minute at most, until the output since the last send holds each text (a console line follows a newline). */
+        /** Waits, a minute at most, until what the last send printed holds each text (a console line follows a newline). */
         String await(String... texts) throws Exception {
             long end = System.currentTimeMillis() + 60_000;
             for (String text : texts) {
@@ -161,7 +160,7 @@ class DeluxeWelcomerIT {
             return output().substring(mark);
         }
 
-        /** Types stop and returns all the server printed, the asynchronous lines included. */
+        /** All the server printed, the asynchronous lines included. */
         String stop() throws Exception {
             console.println("stop");
             console.close();
