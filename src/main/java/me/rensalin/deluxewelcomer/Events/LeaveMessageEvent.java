@@ -14,7 +14,7 @@ public class LeaveMessageEvent implements Listener {
 
     @SuppressWarnings("deprecation")
     @EventHandler
-    public void onPlayerJoin(PlayerQuitEvent e){
+    public void onPlayerQuit(PlayerQuitEvent e){
         Player player = e.getPlayer();
 
         // Quits have no new-player case; only the permission, checked as the player leaves, picks
