@@ -35,12 +35,12 @@ public class dw implements CommandExecutor {
             Player player = (Player) sender;
 
             if (args.length == 0){
-                net.md_5.bungee.api.chat.TextComponent songoda = new net.md_5.bungee.api.chat.TextComponent("[Spigot]");
+                TextComponent songoda = new TextComponent("[Spigot]");
                 songoda.setClickEvent(new ClickEvent(ClickEvent.Action.OPEN_URL, "https://resources.example/members/example-author"));
                 songoda.setColor(ChatColor.YELLOW);
                 songoda.setHoverEvent(new HoverEvent(HoverEvent.Action.SHOW_TEXT, new Content[] { new Text("Click Me") }));
 
-                net.md_5.bungee.api.chat.TextComponent songoda1 = new net.md_5.bungee.api.chat.TextComponent("   [Songoda]");
+                TextComponent songoda1 = new TextComponent("   [Songoda]");
                 songoda1.setClickEvent(new ClickEvent(ClickEvent.Action.OPEN_URL, "https://marketplace.example/profile/example-author"));
                 songoda1.setColor(ChatColor.GOLD);
                 songoda1.setHoverEvent(new HoverEvent(HoverEvent.Action.SHOW_TEXT, new Content[] { new Text("Click Me") }));
@@ -49,7 +49,7 @@ public class dw implements CommandExecutor {
                 // colour, hover text and click target.
                 songoda.addExtra(songoda1);
 
-                net.md_5.bungee.api.chat.TextComponent snoopalDiscord = new net.md_5.bungee.api.chat.TextComponent("[Discord Server]");
+                TextComponent snoopalDiscord = new TextComponent("[Discord Server]");
                 snoopalDiscord.setClickEvent(new ClickEvent(ClickEvent.Action.OPEN_URL, "https://chat.example/invite"));
                 snoopalDiscord.setColor(ChatColor.BLUE);
                 snoopalDiscord.setHoverEvent(new HoverEvent(HoverEvent.Action.SHOW_TEXT, new Content[] { new Text("Click Me") }));
