@@ -35,19 +35,19 @@ public class dw implements CommandExecutor {
             Player player = (Player) sender;
 
             if (args.length == 0){
-                TextComponent songoda = new TextComponent("[Spigot]");
-                songoda.setClickEvent(new ClickEvent(ClickEvent.Action.OPEN_URL, "https://resources.example/members/example-author"));
-                songoda.setColor(ChatColor.YELLOW);
-                songoda.setHoverEvent(new HoverEvent(HoverEvent.Action.SHOW_TEXT, new Content[] { new Text("Click Me") }));
+                TextComponent spigotLink = new TextComponent("[Spigot]");
+                spigotLink.setClickEvent(new ClickEvent(ClickEvent.Action.OPEN_URL, "https://resources.example/members/example-author"));
+                spigotLink.setColor(ChatColor.YELLOW);
+                spigotLink.setHoverEvent(new HoverEvent(HoverEvent.Action.SHOW_TEXT, new Content[] { new Text("Click Me") }));
 
-                TextComponent songoda1 = new TextComponent("   [Songoda]");
-                songoda1.setClickEvent(new ClickEvent(ClickEvent.Action.OPEN_URL, "https://marketplace.example/profile/example-author"));
-                songoda1.setColor(ChatColor.GOLD);
-                songoda1.setHoverEvent(new HoverEvent(HoverEvent.Action.SHOW_TEXT, new Content[] { new Text("Click Me") }));
+                TextComponent songodaLink = new TextComponent("   [Songoda]");
+                songodaLink.setClickEvent(new ClickEvent(ClickEvent.Action.OPEN_URL, "https://marketplace.example/profile/example-author"));
+                songodaLink.setColor(ChatColor.GOLD);
+                songodaLink.setHoverEvent(new HoverEvent(HoverEvent.Action.SHOW_TEXT, new Content[] { new Text("Click Me") }));
 
                 // Appending as an extra sends both links as one chat line, each keeping its own
                 // colour, hover text and click target.
-                songoda.addExtra(songoda1);
+                spigotLink.addExtra(songodaLink);
 
                 TextComponent snoopalDiscord = new TextComponent("[Discord Server]");
                 snoopalDiscord.setClickEvent(new ClickEvent(ClickEvent.Action.OPEN_URL, "https://chat.example/invite"));
@@ -61,7 +61,7 @@ public class dw implements CommandExecutor {
                 player.sendMessage(org.bukkit.ChatColor.GRAY + "More resources by Jordan Vale");
                 // Clickable components need the spigot() sender; plain sendMessage takes only
                 // strings.
-                player.spigot().sendMessage(songoda);
+                player.spigot().sendMessage(spigotLink);
                 player.sendMessage("");
                 player.sendMessage(org.bukkit.ChatColor.GRAY + "Need support? Join our Discord server.");
                 player.spigot().sendMessage(snoopalDiscord);
