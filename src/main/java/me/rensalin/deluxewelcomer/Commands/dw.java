@@ -113,7 +113,7 @@ public class dw implements CommandExecutor {
                         // Text comes from the "No-Permission" config key. '&' colour codes are
                         // translated first and %player% is replaced afterwards, so the display
                         // name is inserted as is.
-                        player.sendMessage(org.bukkit.ChatColor.translateAlternateColorCodes('&', main.getConfig().getString("No-Permission")).replace("%player%", player.getDisplayName() + ""));
+                        player.sendMessage(org.bukkit.ChatColor.translateAlternateColorCodes('&', main.getConfig().getString("No-Permission")).replace("%player%", player.getDisplayName()));
 
                     }
                 } else {

@@ -26,15 +26,15 @@ public class JoinMessageEvent implements Listener {
             if(player.hasPermission("DWLCM.special")){
                 // Colour codes are translated before %player% is replaced, so '&' codes inside a
                 // display name stay literal.
-                e.setJoinMessage(ChatColor.translateAlternateColorCodes('&', main.getConfig().getString("GlobalSpecialJoinMessage")).replace("%player%", player.getDisplayName() + ""));
-                player.sendMessage(ChatColor.translateAlternateColorCodes('&', main.getConfig().getString("SpecialJoinMessage")).replace("%player%", player.getDisplayName() + ""));
+                e.setJoinMessage(ChatColor.translateAlternateColorCodes('&', main.getConfig().getString("GlobalSpecialJoinMessage")).replace("%player%", player.getDisplayName()));
+                player.sendMessage(ChatColor.translateAlternateColorCodes('&', main.getConfig().getString("SpecialJoinMessage")).replace("%player%", player.getDisplayName()));
             } else {
-                e.setJoinMessage(ChatColor.translateAlternateColorCodes('&', main.getConfig().getString("GlobalJoinMessage")).replace("%player%", player.getDisplayName() + ""));
-                player.sendMessage(ChatColor.translateAlternateColorCodes('&', main.getConfig().getString("JoinMessage")).replace("%player%", player.getDisplayName() + ""));
+                e.setJoinMessage(ChatColor.translateAlternateColorCodes('&', main.getConfig().getString("GlobalJoinMessage")).replace("%player%", player.getDisplayName()));
+                player.sendMessage(ChatColor.translateAlternateColorCodes('&', main.getConfig().getString("JoinMessage")).replace("%player%", player.getDisplayName()));
             }
         } else {
-            e.setJoinMessage(ChatColor.translateAlternateColorCodes('&', main.getConfig().getString("GlobalNewPlayerMessage")).replace("%player%", player.getDisplayName() + ""));
-            player.sendMessage(ChatColor.translateAlternateColorCodes('&', main.getConfig().getString("NewPlayerMessage")).replace("%player%", player.getDisplayName() + ""));
+            e.setJoinMessage(ChatColor.translateAlternateColorCodes('&', main.getConfig().getString("GlobalNewPlayerMessage")).replace("%player%", player.getDisplayName()));
+            player.sendMessage(ChatColor.translateAlternateColorCodes('&', main.getConfig().getString("NewPlayerMessage")).replace("%player%", player.getDisplayName()));
         }
 
     }

@@ -21,9 +21,9 @@ public class LeaveMessageEvent implements Listener {
         // the message.
         if(player.hasPermission("DWLCM.special")){
             // Nothing is sent privately to the leaving player.
-            e.setQuitMessage(ChatColor.translateAlternateColorCodes('&', main.getConfig().getString("SpecialLeaveMessage")).replace("%player%", player.getDisplayName() + ""));
+            e.setQuitMessage(ChatColor.translateAlternateColorCodes('&', main.getConfig().getString("SpecialLeaveMessage")).replace("%player%", player.getDisplayName()));
         } else {
-            e.setQuitMessage(ChatColor.translateAlternateColorCodes('&', main.getConfig().getString("LeaveMessage")).replace("%player%", player.getDisplayName() + ""));
+            e.setQuitMessage(ChatColor.translateAlternateColorCodes('&', main.getConfig().getString("LeaveMessage")).replace("%player%", player.getDisplayName()));
         }
     }
 }
