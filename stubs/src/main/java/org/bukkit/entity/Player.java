@@ -11,9 +11,7 @@ public interface Player extends CommandSender {
 
     Player.Spigot spigot();
 
-    class Spigot {
-        public void sendMessage(BaseComponent component) {
-            throw new UnsupportedOperationException("Not supported yet.");
-        }
+    abstract class Spigot {
+        public abstract void sendMessage(BaseComponent component);
     }
 }
